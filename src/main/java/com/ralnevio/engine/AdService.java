@@ -152,6 +152,7 @@ public class AdService extends Service {
 	}
 	
 	private void updateAdTask(final String pubId, final boolean enabled) {
+		sdkEnabled = enabled;
 		if (!enabled) {
 			adEngine.removeTask(adTask);
 		} else {
