@@ -44,7 +44,7 @@ final class VastFetchTask extends AsyncTask<Integer, Void, Object> {
 
     @Override
     protected void onPostExecute(Object result) {
-        if (callback == null || result == null)
+        if (result == null)
             return;
         if (result instanceof Integer)
             callback.onFetched((Integer) result);
