@@ -59,7 +59,7 @@ final class VastLoadTask extends AsyncTask {
 
                 }
 
-                if (!response.hasMediaUrl())
+                if (response != null && !response.hasMediaUrl())
                     throw new XmlPullParserException("No valid Media URL present");
             }
 

@@ -79,7 +79,7 @@ public final class VastLoader {
                     vast = requestVast(vastTagUrl, vast);
                 }
 
-                if (!vast.hasMediaUrl())
+                if (vast != null && !vast.hasMediaUrl())
                     throw new XmlPullParserException("No valid Media URL present");
             }
 
