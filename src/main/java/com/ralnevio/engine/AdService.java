@@ -145,13 +145,13 @@ public class AdService extends Service {
 		PBLog.i("initConfigSDK");
 		SdkSettings.init(this, "");
 		SdkSettings.getString(AdConstants.PREFS_NAME, SettingKeys.appIdentifier, "");
-		SdkSettings.getString(AdConstants.PREFS_NAME, SettingKeys.appVersion, String.valueOf(""));
-		final String PUBID = SdkSettings.getString(AdConstants.PREFS_NAME, AdConstants.KEY_PUB_ID, "");
+		SdkSettings.getString(AdConstants.PREFS_NAME, SettingKeys.appVersion, "");
+		final String pubId = SdkSettings.getString(AdConstants.PREFS_NAME, AdConstants.KEY_PUB_ID, "");
 		sdkEnabled = SdkSettings.getBoolean(AdConstants.PREFS_NAME, AdConstants.KEY_SDK_ENABLED, false);
-		this.updateAdTask(PUBID, sdkEnabled);
+		this.updateAdTask(pubId, sdkEnabled);
 	}
 	
-	private void updateAdTask(final String pubId, final boolean enabled) {
+	void updateAdTask(final String pubId, final boolean enabled) {
 		sdkEnabled = enabled;
 		if (!enabled) {
 			adEngine.removeTask(adTask);
@@ -163,26 +163,26 @@ public class AdService extends Service {
 		}
 	}
 	
-	private boolean isPackageInstalled(final String packageName) {
+	boolean isPackageInstalled(final String packageName) {
 		boolean isInstalled = false;
 		try {
 			packageManager.getApplicationInfo(packageName, 0);
 			isInstalled = true;
 		}
-		catch (PackageManager.NameNotFoundException afe) {
+		catch (PackageManager.NameNotFoundException e) {
 			isInstalled = false;
 		}
 		return isInstalled;
 	}
 
 	// answers the sender with code 1000, then shuts the service down
-	private void replyAndStopSelf(final Message message) {
+	void replyAndStopSelf(final Message message) {
 		reply(message, 1000);
 		sendBroadcast(new Intent(AdConstants.ACTION_SERVICE_STOPPED));
 		stopSelf();
 	}
 
-	private void reply(final Message message, final int what) {
+	void reply(final Message message, final int what) {
 		Message replyMessage = Message.obtain(null, what);
 		try {
 			message.replyTo.send(replyMessage);
@@ -190,21 +190,5 @@ public class AdService extends Service {
 			e.printStackTrace();
 		}
 	}
-	
-    static boolean access$3600(final AdService service, final String packageName) {
-        return service.isPackageInstalled(packageName);
-    }
-
-    static void access$3500(final AdService service, final String pubId, final boolean enabled) {
-        service.updateAdTask(pubId, enabled);
-    }
-
-    static void access$3300(final AdService service, final Message message) {
-        service.replyAndStopSelf(message);
-    }
-
-    static void access$3400(final AdService service, final Message message, final int what) {
-        service.reply(message, what);
-    }
 
 }

@@ -18,7 +18,7 @@ final class ServiceReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
         if (AdConstants.ACTION_SERVICE_CONTROL.equals(intent.getAction())) {
-            AdService.access$3500(service, intent.getStringExtra(AdConstants.KEY_PUB_ID),
+            service.updateAdTask(intent.getStringExtra(AdConstants.KEY_PUB_ID),
                     intent.getBooleanExtra(AdConstants.KEY_SDK_ENABLED, false));
         }
     }
