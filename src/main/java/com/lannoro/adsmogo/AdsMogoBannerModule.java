@@ -48,11 +48,11 @@ public class AdsMogoBannerModule extends UZModule {
     /**
      * 根据手机的分辨率从 dp 的单位 转成为 px(像素)
      */
-    public static int px2dip(Context context, float pxValue) {
-        // Multiplies by screen density and rounds half up, so the input is taken as dp and pixels
-        // come out. For example, 3 at density 1.5 gives (int)(4.5 + 0.5) = 5.
+    public static int dip2px(Context context, float dpValue) {
+        // Multiplies by screen density and rounds half up. For example, 3 at density 1.5 gives
+        // (int)(4.5 + 0.5) = 5.
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (pxValue * scale + 0.5f);
+        return (int) (dpValue * scale + 0.5f);
     }
 
     private void sendSuccess(UZModuleContext moduleContext) {
@@ -87,7 +87,7 @@ public class AdsMogoBannerModule extends UZModule {
         }
 
         // The "mogoId" value is passed straight to the layout constructor. "adsize" defaults to 0.
-        String showMode = moduleContext.optString("mogoId");
+        String mogoId = moduleContext.optString("mogoId");
         String position = moduleContext.optString("position");
         int margin = moduleContext.optInt("margin", 0);
         int adsize = moduleContext.optInt("adsize", 0);
@@ -96,12 +96,12 @@ public class AdsMogoBannerModule extends UZModule {
 
         // "margin" defaults to 0 and is converted to pixels before being used as a top or bottom
         // margin.
-        margin = px2dip(getContext(), margin);
+        margin = dip2px(getContext(), margin);
 
         // The wrapper fills the screen, so the alignment rules below place the banner against the
         // whole window, on top of the existing content.
-        RelativeLayout wapperLayout = new RelativeLayout(activity);
-        adsMogoLayout = new AdsMogoLayout(activity, showMode, adsize);
+        RelativeLayout wrapperLayout = new RelativeLayout(activity);
+        adsMogoLayout = new AdsMogoLayout(activity, mogoId, adsize);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // A missing or unrecognised position adds no rules and sets no margin, so the banner sits
@@ -136,9 +136,9 @@ public class AdsMogoBannerModule extends UZModule {
             }
         }
         // The banner spans the full width and takes its own height.
-        wapperLayout.addView(adsMogoLayout, layoutParams);
+        wrapperLayout.addView(adsMogoLayout, layoutParams);
         RelativeLayout.LayoutParams req = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
-        activity.addContentView(wapperLayout, req);
+        activity.addContentView(wrapperLayout, req);
         sendSuccess(moduleContext);
 
     }
@@ -284,7 +284,7 @@ public class AdsMogoBannerModule extends UZModule {
             String position = moduleContext.optString("position");
             int margin = moduleContext.optInt("margin", 0);
 
-            margin = px2dip(getContext(), margin);
+            margin = dip2px(getContext(), margin);
 
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             if (position != null) {
