@@ -60,11 +60,11 @@ public class AdsMogoInterstitialModule extends UZModule {
     /* 初始化通告 */
     @UzJavascriptMethod
     public void jsmethod_initInterstitial(UZModuleContext moduleContext) {
-        String showId = moduleContext.optString("mogoId");
+        String mogoId = moduleContext.optString("mogoId");
         if (!AdsMogoInterstitialManager.shareInstance().containDefaultInterstitia()) {
             // The app key and activity are set first so they are in place when
             // defaultInterstitial() runs.
-            AdsMogoInterstitialManager.setDefaultInitAppKey(showId);
+            AdsMogoInterstitialManager.setDefaultInitAppKey(mogoId);
             AdsMogoInterstitialManager.setInitActivity(getContext());
             AdsMogoInterstitialManager.shareInstance().defaultInterstitial();
             /****************调动初始化方法完毕*******************/
@@ -146,12 +146,10 @@ public class AdsMogoInterstitialModule extends UZModule {
                         ret.put("name", "onInterstitialGetView");
                         ret.put("value", "");
                         moduleContext.success(ret, false);
-                        return new View(getContext());
                     } catch (JSONException e) {
-                        while (true) {
-                            e.printStackTrace();
-                        }
+                        e.printStackTrace();
                     }
+                    return new View(getContext());
                 }
 
                 @Override
@@ -225,9 +223,9 @@ public class AdsMogoInterstitialModule extends UZModule {
     @UzJavascriptMethod
     public void jsmethod_showInterstitial(UZModuleContext moduleContext) {
         // "isWait" defaults to true and is passed unchanged to defaultInterstitialShow.
-        boolean isCloseable = moduleContext.optBoolean("isWait", true);
+        boolean isWait = moduleContext.optBoolean("isWait", true);
         if (AdsMogoInterstitialManager.shareInstance().containDefaultInterstitia()) {
-            AdsMogoInterstitialManager.shareInstance().defaultInterstitialShow(isCloseable);
+            AdsMogoInterstitialManager.shareInstance().defaultInterstitialShow(isWait);
             sendSuccess(moduleContext);
         } else {
             sendError(moduleContext, "AdsMogoInterstitial is null");
