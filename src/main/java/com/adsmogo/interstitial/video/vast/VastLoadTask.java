@@ -132,8 +132,7 @@ final class VastLoadTask extends AsyncTask {
             VastFetchTask fetchTask = new VastFetchTask(loader.lastResponseUrl);
             fetchTask.setCallback(new VastFetchCallback(loader, loader.lastResponseUrl));
 
-            Integer[] ints = new Integer[0];
-            fetchTask.execute(ints);
+            fetchTask.execute(new Integer[0]);
             AdLoadFailure failure = new AdLoadFailure(loader.context, error);
 
             for (Iterator iter1 = loader.listeners.iterator(); iter1.hasNext(); listener.onVastLoadFailed(failure))
